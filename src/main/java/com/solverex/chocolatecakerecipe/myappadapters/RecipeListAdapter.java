@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.solverex.chocolatecakerecipe.R;
 import com.solverex.chocolatecakerecipe.MyApplication;
-import com.solverex.chocolatecakerecipe.SiteConfig;
+import com.solverex.chocolatecakerecipe.Constants;
 import com.solverex.chocolatecakerecipe.myactivities.RecipeDetailActivity;
 import com.solverex.chocolatecakerecipe.myactivities.FavoritesFragment;
 import com.solverex.chocolatecakerecipe.myactivities.MainActivity;
@@ -166,8 +166,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         selectedViewHolder.progressBar.setVisibility(View.VISIBLE);
 
         // Example: id 42 gives "...get_recipe.php?id=42&site=" followed by
-        // SiteConfig.sites.allrecipes.
-        String url_to_call = "https://content-host.example/apputils/recipes/get_recipe.php?id=" + selectedRecipeID + "&site="+SiteConfig.sites.allrecipes;
+        // Constants.sites.allrecipes.
+        String url_to_call = "https://content-host.example/apputils/recipes/get_recipe.php?id=" + selectedRecipeID + "&site="+Constants.sites.allrecipes;
 
         // Request the recipe as JSON from the provided URL.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url_to_call, null,
