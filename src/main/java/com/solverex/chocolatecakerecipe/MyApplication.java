@@ -49,9 +49,18 @@ public class MyApplication extends Application {
         requestQueue.add(request);
     }
 
-    public void cancelPendingRequests(Object tag) {
+    /**
+     * Cancels the requests whose tag equals the given one (RequestQueue.cancelAll(Object) would
+     * match only the same instance, and the callers build their tag strings anew).
+     */
+    public void cancelPendingRequests(final Object tag) {
         if (requestQueue != null) {
-            requestQueue.cancelAll(tag);
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return tag.equals(request.getTag());
+                }
+            });
         }
     }
 }
