@@ -1,13 +1,11 @@
 package com.solverex.chocolatecakerecipe;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.solverex.chocolatecakerecipe.myactivities.MainActivity;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 /**
- * The start (not part of the test run): launches MainActivity as the launcher does, prints what it
- * shows and saves the screen to target/start.png.
+ * The start (not part of the test run): starts the content host's stand-in, launches MainActivity
+ * as the launcher does, prints what it shows and saves the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +25,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        HttpsServer host = ContentHost.start();
         MainActivity main = BrowseTest.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BrowseTest.settle(3000);
+        host.stop(0);
 
         System.out.println("Title: " + BrowseTest.title(main));
         List<String> names = BrowseTest.cells(main, R.id.title_text_view);

@@ -127,6 +127,12 @@ public class BrowseTest {
         await(() -> ((AppCompatActivity) activity).getSupportActionBar().getTitle() != before ? true : null);
     }
 
+    /** Runs the main looper for the given time, while other threads work. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end ? true : null);
+    }
+
     /** Runs the main looper until the condition gives a value, for ten seconds at most. */
     static <T> T await(Callable<T> condition) {
         try {

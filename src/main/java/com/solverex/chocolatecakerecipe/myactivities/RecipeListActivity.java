@@ -40,4 +40,10 @@ public class RecipeListActivity extends AppCompatActivity {
         CategoriesFragment.addSearch(this, menu, adapter);
         return true;
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        adapter.onStop();
+    }
 }
