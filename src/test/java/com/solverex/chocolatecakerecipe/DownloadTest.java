@@ -125,7 +125,7 @@ public class DownloadTest {
     }
 
     /** Launches the app and opens the first category's list. */
-    private static ActivityController<RecipeListActivity> openList() {
+    static ActivityController<RecipeListActivity> openList() {
         MainActivity main = BrowseTest.launch();
         grid(main).getChildAt(0).performClick();
         Intent next = await(() -> shadowOf(main).getNextStartedActivity());

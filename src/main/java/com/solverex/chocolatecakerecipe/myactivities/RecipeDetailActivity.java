@@ -1,6 +1,9 @@
 package com.solverex.chocolatecakerecipe.myactivities;
 
 import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -9,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solverex.chocolatecakerecipe.Constants;
+import com.solverex.chocolatecakerecipe.MyApplication;
 import com.solverex.chocolatecakerecipe.R;
 import com.solverex.chocolatecakerecipe.myappmodels.Recipe;
 import com.squareup.picasso.Picasso;
@@ -19,11 +23,13 @@ import org.json.JSONObject;
 
 /**
  * Shows the recipe downloaded by RecipeListAdapter (the extra KEY_SELECTED_RECIPE_STRING): its
- * image, name, servings, ingredients and directions.
+ * image, name, servings, ingredients and directions. Its action-bar item adds the recipe to the
+ * favorites or removes it.
  */
 public class RecipeDetailActivity extends AppCompatActivity {
 
     private Recipe recipe;
+    private boolean isFavorite;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +40,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
             throw new IllegalArgumentException("The downloaded recipe is not JSON", e);
         }
         int id = getIntent().getIntExtra(Constants.KEY_ID, recipe.id);
+        isFavorite = getIntent().getBooleanExtra(Constants.KEY_ISFAVORITE, false);
 
         // The recipe list's cell layout with a larger image, followed by the recipe's text.
         ScrollView content = new ScrollView(this);
@@ -57,6 +64,24 @@ public class RecipeDetailActivity extends AppCompatActivity {
         TextView servings = findViewById(R.id.servingsTextView);
         servings.setText(getString(R.string.dpcgtyrd_etewp) + ":" + recipe.servings);
         servings.setTransitionName(Constants.transition_name_servings + id);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(isFavorite ? "Remove from favorites" : "Add to favorites").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        try {
+            MyApplication.getInstance().recipeManager.setFavorite(recipe, !isFavorite);
+            isFavorite = !isFavorite;
+            invalidateOptionsMenu();
+        } catch (Exception e) {
+            Log.e("Favorites", "The favorites can't be saved: " + e);
+        }
+        return true;
     }
 
     private static String list(String heading, JSONArray items) {
