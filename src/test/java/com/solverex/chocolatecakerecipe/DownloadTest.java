@@ -72,6 +72,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void twoTapsEachEndOnTheirOwnRow() throws Exception {
+        host = ContentHost.start();
+        Activity list = openList().get();
+        View first = grid(list).getChildAt(0);
+        View second = grid(list).getChildAt(1);
+        first.performClick();
+        second.performClick();
+        await(() -> shadowOf(list).getNextStartedActivity());
+        await(() -> shadowOf(list).getNextStartedActivity());
+
+        assertEquals(View.GONE, first.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("iconTransition1", first.findViewById(R.id.imageview).getTransitionName());
+        assertEquals("iconTransition2", second.findViewById(R.id.imageview).getTransitionName());
+    }
+
+    @Test
     public void noConnectionShowsADialogWhoseButtonDownloadsAgain() throws Exception {
         Activity list = openList().get();
         grid(list).getChildAt(0).performClick();

@@ -58,8 +58,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean isThisAdapterForFavorites;
 
     /**
-     * The download callbacks read this field when they run, not when the request was made. So they
-     * always act on whichever holder was tapped last.
+     * The holder tapped last. Each download keeps its own holder, taken from this field when the
+     * request is made.
      */
     MenuItemViewHolder selectedViewHolder; //a reference for the selected MenuItemViewHolder
 
@@ -160,10 +160,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * tap or from the retry dialog.
      */
     private void downloadRecipe() {
-        // Stored in a final local so the extras and the request tag keep this id even if another
-        // row is tapped before the response arrives.
-        final int selectedRecipeID = selectedViewHolder.recipe.id;
-        selectedViewHolder.progressBar.setVisibility(View.VISIBLE);
+        // Stored in final locals so the callbacks, the extras and the request tag keep this row
+        // and id even if another row is tapped before the response arrives.
+        final MenuItemViewHolder holder = selectedViewHolder;
+        final int selectedRecipeID = holder.recipe.id;
+        holder.progressBar.setVisibility(View.VISIBLE);
 
         // Example: id 42 gives "...get_recipe.php?id=42&site=" followed by
         // Constants.sites.allrecipes.
@@ -179,7 +180,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         myActivityContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                selectedViewHolder.progressBar.setVisibility(View.GONE);
+                                holder.progressBar.setVisibility(View.GONE);
                             }
                         });
                         Intent intent = new Intent(myActivityContext, RecipeDetailActivity.class);
@@ -191,27 +192,31 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // Shared-element transitions need API 21. Below that, the thumbnail's
                         // location is sent in VIEW_INFO_EXTRA instead.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (holder.recipe.id != selectedRecipeID) {
+                            // The row was rebound to another recipe, so none of its views shows
+                            // this one.
+                            myActivityContext.startActivity(intent);
+                        } else if (Build.VERSION.SDK_INT >= 21) {
 
                             // Each name includes the recipe id so it is unique per recipe. The
                             // target views must carry the same names for the transition to match.
                             String iconTransitionName = "iconTransition" + selectedRecipeID;
-                            selectedViewHolder.imageView.setTransitionName(iconTransitionName);
+                            holder.imageView.setTransitionName(iconTransitionName);
 
                             String titleTransitionName = "titleTransition" + selectedRecipeID;
-                            selectedViewHolder.titleTextView.setTransitionName(titleTransitionName);
+                            holder.titleTextView.setTransitionName(titleTransitionName);
 
                             String servingsTransitionName = "servingsTransition" + selectedRecipeID;
-                            selectedViewHolder.servingsTextView.setTransitionName(servingsTransitionName);
+                            holder.servingsTextView.setTransitionName(servingsTransitionName);
 
-                            Pair<View, String> p1 = Pair.create((View) selectedViewHolder.imageView, iconTransitionName);
-                            Pair<View, String> p2 = Pair.create((View) selectedViewHolder.titleTextView, titleTransitionName);
-                            Pair<View, String> p3 = Pair.create((View) selectedViewHolder.servingsTextView, servingsTransitionName);
+                            Pair<View, String> p1 = Pair.create((View) holder.imageView, iconTransitionName);
+                            Pair<View, String> p2 = Pair.create((View) holder.titleTextView, titleTransitionName);
+                            Pair<View, String> p3 = Pair.create((View) holder.servingsTextView, servingsTransitionName);
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(myActivityContext, p1, p2, p3);
                             myActivityContext.startActivity(intent, options.toBundle());
 
                         } else {
-                            intent.putExtra("VIEW_INFO_EXTRA", OrientationUtils.captureViewLocation(selectedViewHolder.imageView));
+                            intent.putExtra("VIEW_INFO_EXTRA", OrientationUtils.captureViewLocation(holder.imageView));
 
                             myActivityContext.startActivity(intent);
                             // Passing 0, 0 turns off the default window animation.
@@ -225,7 +230,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 myActivityContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        selectedViewHolder.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                     }
                 });
                 // Dialogs need a live window, so none is shown while the activity is finishing.
