@@ -165,6 +165,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final MenuItemViewHolder holder = selectedViewHolder;
         final int selectedRecipeID = holder.recipe.id;
         holder.progressBar.setVisibility(View.VISIBLE);
+        // A tap or a retry means the screen shows again.
+        activityStopped = false;
 
         // Example: id 42 gives "...get_recipe.php?id=42&site=" followed by
         // Constants.sites.allrecipes.
@@ -183,6 +185,10 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         });
+                        // A response that arrives after the screen stopped opens nothing.
+                        if (activityStopped) {
+                            return;
+                        }
                         Intent intent = new Intent(myActivityContext, RecipeDetailActivity.class);
                         intent.putExtra("KEY_ID", selectedRecipeID);
 
@@ -254,8 +260,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Call from the host's onStop. It cancels only the request for the most recently tapped
-     * recipe.
+     * Call from the host's onStop. It cancels the request for the most recently tapped recipe;
+     * earlier ones still answer, but open nothing until the next tap or retry.
      */
     public void onStop() {
         if (selectedViewHolder != null && selectedViewHolder.recipe != null)
