@@ -349,18 +349,15 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * performFiltering runs on a worker thread and publishResults on the UI thread. filterText
-     * carries the text from the first to the second.
+     * performFiltering runs on a worker thread and publishResults on the UI thread. Each call gets
+     * the constraint of its own run, so the title matches the results even when a later run has
+     * already started.
      */
     private class ValueFilter extends Filter {
-
-        private String filterText;
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            // publishResults builds the title from this field, not from its constraint argument.
-            filterText = constraint != null ? constraint.toString() : null;
             FilterResults results = new FilterResults();
 
             ArrayList orgList = getOriginalList();
@@ -401,6 +398,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 title = MyApplication.getInstance().recipeManager.getCurrentCategory().cat_name;
             }
             //set the title of the action bar:
+            String filterText = constraint != null ? constraint.toString() : null;
             if (filterText != null && !filterText.isEmpty()) {
                 // Example: title "Cakes" with filter "choc" gives "Cakes_filtered(choc)".
                 myActivityContext.getSupportActionBar().setTitle(title + "_filtered(" + filterText + ")");
