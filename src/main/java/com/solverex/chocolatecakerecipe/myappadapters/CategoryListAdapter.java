@@ -230,15 +230,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private class ValueFilter extends Filter {
 
-        /**
-         * Written in performFiltering and read in publishResults to build the title.
-         */
-        public String filterText;
-
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            filterText = constraint != null ? constraint.toString() : null;
             FilterResults results = new FilterResults();
 
             ArrayList<RecipeCategory> orgList = MyApplication.getInstance().recipeManager.categories;
@@ -271,6 +265,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             notifyDataSetChanged();
 
             //set the title of the action bar:
+            String filterText = constraint != null ? constraint.toString() : null;
             if (filterText != null && !filterText.isEmpty()) {
                 // Example: filter "choc" gives the title "Filter(choc)". An empty filter restores
                 // the title from the string resource.
