@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solverex.chocolatecakerecipe.R;
 import com.solverex.chocolatecakerecipe.MyApplication;
+import com.solverex.chocolatecakerecipe.Constants;
 import com.solverex.chocolatecakerecipe.myactivities.RecipeListActivity;
 import com.solverex.chocolatecakerecipe.myactivities.CategoriesFragment;
 import com.solverex.chocolatecakerecipe.myactivities.MainActivity;
@@ -191,18 +192,18 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             Intent intent = new Intent(myActivityContext, RecipeListActivity.class);
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                 // Including cat_number keeps the transition name unique per
                                 // category.
-                                String transitionName = "categoryTransition" + category.cat_number;
+                                String transitionName = Constants.transition_name_category + category.cat_number;
                                 view.setTransitionName(transitionName);
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(myActivityContext,
                                         view, transitionName);
 
                                 myActivityContext.startActivity(intent, options.toBundle());
                             } else {
-                                intent.putExtra("VIEW_INFO_EXTRA", OrientationUtils.captureViewLocation(view));
+                                intent.putExtra(Constants.VIEW_INFO_EXTRA, OrientationUtils.captureViewLocation(view));
 
                                 myActivityContext.startActivity(intent);
                                 myActivityContext.overridePendingTransition(0, 0);

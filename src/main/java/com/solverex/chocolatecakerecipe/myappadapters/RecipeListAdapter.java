@@ -190,11 +190,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             return;
                         }
                         Intent intent = new Intent(myActivityContext, RecipeDetailActivity.class);
-                        intent.putExtra("KEY_ID", selectedRecipeID);
+                        intent.putExtra(Constants.KEY_ID, selectedRecipeID);
 
-                        intent.putExtra("isfavorite", isThisAdapterForFavorites);
+                        intent.putExtra(Constants.KEY_ISFAVORITE, isThisAdapterForFavorites);
                         // The whole downloaded JSON goes to the detail screen as text.
-                        intent.putExtra("KEY_SELECTED_RECIPE_STRING", response.toString());
+                        intent.putExtra(Constants.KEY_SELECTED_RECIPE_STRING, response.toString());
 
                         // Shared-element transitions need API 21. Below that, the thumbnail's
                         // location is sent in VIEW_INFO_EXTRA instead.
@@ -202,17 +202,17 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The row was rebound to another recipe, so none of its views shows
                             // this one.
                             myActivityContext.startActivity(intent);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                             // Each name includes the recipe id so it is unique per recipe. The
                             // target views must carry the same names for the transition to match.
-                            String iconTransitionName = "iconTransition" + selectedRecipeID;
+                            String iconTransitionName = Constants.transition_name_icon + selectedRecipeID;
                             holder.imageView.setTransitionName(iconTransitionName);
 
-                            String titleTransitionName = "titleTransition" + selectedRecipeID;
+                            String titleTransitionName = Constants.transition_name_title + selectedRecipeID;
                             holder.titleTextView.setTransitionName(titleTransitionName);
 
-                            String servingsTransitionName = "servingsTransition" + selectedRecipeID;
+                            String servingsTransitionName = Constants.transition_name_servings + selectedRecipeID;
                             holder.servingsTextView.setTransitionName(servingsTransitionName);
 
                             Pair<View, String> p1 = Pair.create((View) holder.imageView, iconTransitionName);
@@ -222,7 +222,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             myActivityContext.startActivity(intent, options.toBundle());
 
                         } else {
-                            intent.putExtra("VIEW_INFO_EXTRA", OrientationUtils.captureViewLocation(holder.imageView));
+                            intent.putExtra(Constants.VIEW_INFO_EXTRA, OrientationUtils.captureViewLocation(holder.imageView));
 
                             myActivityContext.startActivity(intent);
                             // Passing 0, 0 turns off the default window animation.
