@@ -82,8 +82,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final int viewType = getItemViewType(position);
-
         // Any exception is only logged. The holder keeps the category and views from its previous
         // bind.
         try {
@@ -152,11 +150,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MenuItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView1 = (ImageView) itemView.findViewById(R.id.imageview1);
-            imageView2 = (ImageView) itemView.findViewById(R.id.imageview2);
-            imageView3 = (ImageView) itemView.findViewById(R.id.imageview3);
-            titleTextView = (TextView) itemView.findViewById(R.id.title_text_view);
-            totalRecipesTextView = (TextView) itemView.findViewById(R.id.totalRecipesTextView);
+            imageView1 = itemView.findViewById(R.id.imageview1);
+            imageView2 = itemView.findViewById(R.id.imageview2);
+            imageView3 = itemView.findViewById(R.id.imageview3);
+            titleTextView = itemView.findViewById(R.id.title_text_view);
+            totalRecipesTextView = itemView.findViewById(R.id.totalRecipesTextView);
             //listen for item click
             itemView.setOnClickListener(this);
         }
@@ -224,9 +222,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
 
-        int type = MENU_ITEM_VIEW_TYPE;
-
-        return type;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     private class ValueFilter extends Filter {

@@ -215,9 +215,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             String servingsTransitionName = Constants.transition_name_servings + selectedRecipeID;
                             holder.servingsTextView.setTransitionName(servingsTransitionName);
 
-                            Pair<View, String> p1 = Pair.create((View) holder.imageView, iconTransitionName);
-                            Pair<View, String> p2 = Pair.create((View) holder.titleTextView, titleTransitionName);
-                            Pair<View, String> p3 = Pair.create((View) holder.servingsTextView, servingsTransitionName);
+                            Pair<View, String> p1 = Pair.create(holder.imageView, iconTransitionName);
+                            Pair<View, String> p2 = Pair.create(holder.titleTextView, titleTransitionName);
+                            Pair<View, String> p3 = Pair.create(holder.servingsTextView, servingsTransitionName);
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(myActivityContext, p1, p2, p3);
                             myActivityContext.startActivity(intent, options.toBundle());
 
@@ -241,7 +241,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
                 // Dialogs need a live window, so none is shown while the activity is finishing.
                 // Errors other than timeout or no connection are only logged.
-                if (myActivityContext.isFinishing() == false) {
+                if (!myActivityContext.isFinishing()) {
 
                     if (error instanceof TimeoutError) {
 
@@ -311,10 +311,10 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         MenuItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            servingsTextView = (TextView) itemView.findViewById(R.id.servingsTextView);
-            titleTextView = (TextView) itemView.findViewById(R.id.title_text_view);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            imageView = itemView.findViewById(R.id.imageview);
+            servingsTextView = itemView.findViewById(R.id.servingsTextView);
+            titleTextView = itemView.findViewById(R.id.title_text_view);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
             //listen for item click
             itemView.setOnClickListener(this);
@@ -343,9 +343,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        int type = MENU_ITEM_VIEW_TYPE;
-
-        return type;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     /**
