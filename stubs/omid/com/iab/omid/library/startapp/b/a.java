@@ -8,18 +8,18 @@ import java.util.Collection;
 
 public final class a {
 
-    private static final a a = new a();
+    private static final a instance = new a();
 
-    private final ArrayList<b> b = new ArrayList<b>();
+    private final ArrayList<b> sessions = new ArrayList<b>();
 
     public static a a() {
-        return a;
+        return instance;
     }
 
     /**
      * The live sessions; the ad SDK adds and removes them.
      */
     public Collection<b> b() {
-        return b;
+        return sessions;
     }
 }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 public final class b {
     @SuppressLint("StaticFieldLeak")
-    private static b a = new b();
+    private static b instance = new b();
 
-    private Context b;
+    private Context context;
 
-    private BroadcastReceiver c;
+    private BroadcastReceiver receiver;
 
     a f;
 
@@ -32,7 +32,7 @@ public final class b {
     }
 
     public static b a() {
-        return a;
+        return instance;
     }
 
     final void e() {
@@ -44,7 +44,7 @@ public final class b {
     }
 
     public final void a(@NonNull Context context) {
-        this.b = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public final void a(a f) {
@@ -52,7 +52,7 @@ public final class b {
     }
 
     public final void b() {
-        c = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) {
@@ -91,7 +91,7 @@ public final class b {
 
         // Registers on the application context stored by a(Context), so calling b() before that
         // context is set throws a NullPointerException.
-        b.registerReceiver(c, intentFilter);
+        context.registerReceiver(receiver, intentFilter);
         d = true;
 
         // Pushes the current state to every session right away instead of waiting for the first
@@ -100,9 +100,9 @@ public final class b {
     }
 
     public final void c() {
-        if (b != null && c != null) {
-            b.unregisterReceiver(c);
-            c = null;
+        if (context != null && receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
         }
 
         d = false;
